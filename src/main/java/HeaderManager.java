@@ -54,14 +54,21 @@ public class HeaderManager {
     public static List findFiles(final String path, final String extention) {
         final List filenames = new ArrayList();
         final File dir = new File(path);
+        if (dir.listFiles() == null) {
+            throw new IllegalArgumentException("cannot list directory " + path);
+        }
         findFiles(dir, extention, filenames);
         return filenames;
     }
 
     private static void findFiles(final File dir, final String extention,
                                   final List filenames) {
-        for (int i = 0; i < dir.listFiles().length; i++) {
-            final File file = dir.listFiles()[i];
+        final File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (int i = 0; i < files.length; i++) {
+            final File file = files[i];
             if (file.isDirectory()) {
                 findFiles(file, extention, filenames);
             } else if (file.getName().endsWith(extention)) {

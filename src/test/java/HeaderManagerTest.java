@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,10 +42,18 @@ public class HeaderManagerTest {
         assertEquals("c\n", read(new File(root, "c.java")));
         assertEquals(HEADER + "d\n", read(new File(root, "d.txt")));
 
+        // an unreadable folder is passed over (root can read it anyway)
+        final File locked = new File(root, "locked");
+        locked.mkdir();
+        locked.setReadable(false);
         write(new File(root, "sub/e.txt"), "e\n");
         HeaderManager.main(new String[] {root.getPath(), headerFilename, ".txt", "keep"});
+        locked.setReadable(true);
         assertEquals(HEADER + "e\n", read(new File(root, "sub/e.txt")));
         assertEquals(HEADER + "a\n", read(new File(root, "a.txt")));
+
+        assertThrows(IllegalArgumentException.class, () -> HeaderManager.main(
+                new String[] {headerFilename, headerFilename, ".txt"}));
     }
 
     @Test
