@@ -2,6 +2,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -32,13 +33,14 @@ public class HeaderManager {
     public static void writeFile(final String filename, final String content)
             throws Exception {
         final OutputStream os = new FileOutputStream(filename);
-        os.write(content.getBytes());
+        os.write(content.getBytes(StandardCharsets.ISO_8859_1));
         os.close();
     }
 
     public static String readFile(final String filename) throws Exception {
         final File file = new File(filename);
-        final FileReader reader = new FileReader(file);
+        // one char for each byte, so a file is written back as it was read
+        final FileReader reader = new FileReader(file, StandardCharsets.ISO_8859_1);
         final char[] chars = new char[(int) file.length()];
         // the byte length is only an upper bound for the number of characters
         int total = 0;

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -36,11 +37,15 @@ public class HeaderManagerTest {
         write(new File(root, "sub/b.txt"), "b\n");
         write(new File(root, "c.java"), "c\n");
         write(new File(root, "d.txt"), HEADER + "d\n");
+        final File latin = new File(root, "latin.txt");
+        Files.writeString(latin.toPath(), "caf\u00e9\n", StandardCharsets.ISO_8859_1);
         HeaderManager.main(new String[] {root.getPath(), headerFilename, ".txt"});
         assertEquals(HEADER + "a\n", read(new File(root, "a.txt")));
         assertEquals(HEADER + "b\n", read(new File(root, "sub/b.txt")));
         assertEquals("c\n", read(new File(root, "c.java")));
         assertEquals(HEADER + "d\n", read(new File(root, "d.txt")));
+        assertEquals(HEADER + "caf\u00e9\n",
+                Files.readString(latin.toPath(), StandardCharsets.ISO_8859_1));
 
         // an unreadable folder is passed over (root can read it anyway)
         final File locked = new File(root, "locked");
