@@ -85,9 +85,9 @@ public class HeaderManager {
 
     public static void process(final String filename) throws Exception {
         String content = readFile(filename);
-        if (needsHeader(content) && (!removal)) {
+        if (needsHeader(content) && !removal) {
             writeFile(filename, header + content);
-        } else if ((!needsHeader(content)) && removal) {
+        } else if (!needsHeader(content) && removal) {
             content = content.substring(header.length());
             writeFile(filename, content);
         }
